@@ -1,0 +1,5 @@
+package com.lanravel.warrior.yueeyou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,42 @@
+package com.lanravel.warrior.yueeyou;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.dalsabex.IApplicationListener;
+
+public class myApplication extends Application implements
+		IApplicationListener {
+	
+	@Override
+	public void onCreate(){
+		super.onCreate();
+	}
+
+	@Override
+	public void onProxyAttachBaseContext(Context paramContext) {
+		
+	}
+
+	@Override
+	public void onProxyConfigurationChanged(Configuration paramConfiguration) {
+		
+	}
+
+	@Override
+	public void onProxyCreate() {
+		
+	}
+
+	@Override
+	public void onProxyTerminate() {
+		
+	}
+
+	@Override
+	public void onTerminate() {
+		
+	}
+
+}
