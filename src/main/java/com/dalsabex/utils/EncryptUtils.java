@@ -155,7 +155,7 @@ public class EncryptUtils {
 			newParams = new String[params.length];
 			for (int i = 0; i < params.length; i++) {
 				String param = params[i];
-				newParams[i] = EmojiUtil.filterEmoji(param);
+				newParams[i] = filterEmoji(param);
 			}
 		}
 		return signParam(applicationContext,newParams);

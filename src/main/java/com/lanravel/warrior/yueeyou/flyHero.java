@@ -162,6 +162,7 @@ public class flyHero extends SDKActivity
 			
 			@Override
 			public void onLogout() {
+				SDKJniHelper.doLogout();
 			}
 			
 			@Override
