@@ -78,11 +78,15 @@ public class Start {
             super(testClass);
         }
 
+        protected boolean basePackage() {
+            return Boolean.getBoolean("start.base");
+        }
+
         @Override
         protected Properties getBuildSystemApiProperties() {
             Properties properties = new Properties();
             properties.putAll(super.getBuildSystemApiProperties());
-            if (Boolean.getBoolean("start.base")) {
+            if (basePackage()) {
                 properties.setProperty("android_resource_apk", "target/base.ap_");
             }
             return properties;
@@ -235,7 +239,7 @@ public class Start {
                 : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -250,7 +254,7 @@ public class Start {
     }
 
     /** The first visible view showing text, or the first visible edit field. */
-    static View find(View view, String text, boolean editField) {
+    public static View find(View view, String text, boolean editField) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -59,7 +59,7 @@ public class StubServer {
     private static HttpServer server;
     private static Path dataFile = Paths.get("stubs/server.json");
     private static String appKey;
-    private static final Map<String, Long> users = new HashMap<>();
+    public static final Map<String, Long> users = new HashMap<>();
     private static final Map<String, Long> tokens = new HashMap<>();
     public static final Map<String, JsonObject> orders = new LinkedHashMap<>();
     public static final List<Map<String, String>> roleReports = new ArrayList<>();
