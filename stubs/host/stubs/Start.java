@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.lanravel.flyhero.SDKJniHelper;
 import com.lanravel.warrior.yueeyou.Login;
+import com.lanravel.warrior.yueeyou.flyHero;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -131,7 +132,9 @@ public class Start {
     }
 
     private void handle(String line) throws Exception {
-        if (line.equals("back")) {
+        if (activities.isEmpty()) {
+            System.out.println("[host] no activity shows");
+        } else if (line.equals("back")) {
             View window = topWindow();
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -163,13 +166,16 @@ public class Start {
         }
     }
 
-    /** Runs the main looper and starts what was started, until the background tasks are done. */
+    /** Runs the main looper and starts what was started, until the background work is done. */
     private void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0, round = 0; quiet < 4 && round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean started = startActivities();
             boolean busy = started || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread instanceof flyHero.HttpThread;
+            }
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(100);
         }

@@ -10,14 +10,12 @@ import android.widget.FrameLayout;
  */
 public abstract class SDKActivity extends Activity {
 
-    protected FrameLayout mFrameLayout;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mFrameLayout = new FrameLayout(this);
-        setContentView(mFrameLayout);
-        addLoadingImage(mFrameLayout);
+        FrameLayout frameLayout = new FrameLayout(this);
+        setContentView(frameLayout);
+        addLoadingImage(frameLayout);
         initSDK();
     }
 
