@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dalsabex.SplashActivity;
@@ -14,21 +15,38 @@ import com.dalsabex.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 
 public class LaunchTest extends AppTestCase {
 
+    /** The intent Login's 1.2 s timer starts, waited for up to 5 s. */
+    private Intent awaitTimerStart() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            Thread.sleep(50);
+            intent = nextStarted();
+        }
+        return intent;
+    }
+
     @Test
     public void loginShowsLoadingThenItsTimerStartsTheGame() throws Exception {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        assertTrue(login.findViewById(android.R.id.content) instanceof android.view.ViewGroup);
-        assertTrue(((android.view.ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0) instanceof LinearLayout);
-        Thread.sleep(1400);
-        Intent intent = nextStarted();
-        assertEquals(flyHero.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
-        assertTrue(login.isFinishing());
+        // As on a phone, only a drawn view animates: the splash image Login replaces never ends its fade.
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            Login login = Robolectric.buildActivity(Login.class).setup().get();
+            ViewGroup content = login.findViewById(android.R.id.content);
+            assertTrue(content.getChildAt(0) instanceof LinearLayout);
+            Intent intent = awaitTimerStart();
+            assertEquals(flyHero.class.getName(), intent.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+            assertNull(nextStarted());
+            assertTrue(login.isFinishing());
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 
     @Test
@@ -40,8 +58,7 @@ public class LaunchTest extends AppTestCase {
         assertEquals(0, intent.getFlags());
         assertTrue(login.isFinishing());
         // Login's own timer fires too; it is taken here so that no later test sees it.
-        Thread.sleep(1400);
-        assertEquals(flyHero.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(flyHero.class.getName(), awaitTimerStart().getComponent().getClassName());
     }
 
     @Test
