@@ -150,33 +150,47 @@ public class Start {
             }
         } else {
             String[] parts = line.split("\\|", -1);
-            for (Method method : SDKJniHelper.class.getDeclaredMethods()) {
-                if (method.getName().equals(parts[0]) && method.getParameterCount() == parts.length - 1) {
-                    method.setAccessible(true);
-                    Object[] args = new Object[parts.length - 1];
-                    System.arraycopy(parts, 1, args, 0, args.length);
-                    Object result = method.invoke(null, args);
-                    if (method.getReturnType() != void.class) {
-                        System.out.println("[host] returned " + result);
-                    }
-                    return;
-                }
+            Method method = engineCall(parts[0], parts.length - 1);
+            if (method == null) {
+                System.out.println("[host] SDKJniHelper has no " + parts[0] + " with " + (parts.length - 1) + " arguments");
+                return;
             }
-            System.out.println("[host] SDKJniHelper has no " + parts[0] + " with " + (parts.length - 1) + " arguments");
+            Object[] args = new Object[parts.length - 1];
+            System.arraycopy(parts, 1, args, 0, args.length);
+            Object result = method.invoke(null, args);
+            if (method.getReturnType() != void.class) {
+                System.out.println("[host] returned " + result);
+            }
         }
+    }
+
+    /** The SDKJniHelper static the Lua code calls by that name with count arguments, or null. */
+    public static Method engineCall(String name, int count) {
+        for (Method method : SDKJniHelper.class.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == count) {
+                method.setAccessible(true);
+                return method;
+            }
+        }
+        return null;
+    }
+
+    /** True while an AsyncTask or one of flyHero's post threads still runs. */
+    public static boolean backgroundBusy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            busy |= thread instanceof flyHero.HttpThread;
+        }
+        return busy;
     }
 
     /** Runs the main looper and starts what was started, until the background work is done. */
     private void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0, round = 0; quiet < 4 && round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean started = startActivities();
-            boolean busy = started || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                busy |= thread instanceof flyHero.HttpThread;
-            }
-            quiet = busy ? 0 : quiet + 1;
+            quiet = started || backgroundBusy() ? 0 : quiet + 1;
             Thread.sleep(100);
         }
         report();

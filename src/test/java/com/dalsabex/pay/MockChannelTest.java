@@ -24,9 +24,6 @@ import stubs.StubServer;
 /** The base package: its config names no channel plugin, so SimpleUser and PayPlugin run. */
 @RunWith(MockChannelTest.BasePackage.class)
 public class MockChannelTest extends AppTestCase {
-    static final String ROLE = "r1,Hero,12,3,Zone 3,500,2,x,1491445990.5";
-    static final String ORDER = "p1,Gem,6,1,http://dalsabex.example/api/cp/verify,o1";
-
     public static class BasePackage extends Start.Host {
         public BasePackage(Class<?> testClass) throws InitializationError {
             super(testClass);
@@ -44,10 +41,7 @@ public class MockChannelTest extends AppTestCase {
     }
 
     private void loginAs(String account) throws Exception {
-        startGame();
-        click("知道了");
-        click("知道了");
-        engine("showSDKViewByData", "initFinished", "");
+        startAndLogin();
         ((EditText) Start.find(findShown("确定").getRootView(), null, true)).setText(account);
         click("确定");
     }
@@ -113,13 +107,11 @@ public class MockChannelTest extends AppTestCase {
     @Test
     public void exitDialogCancelsOrEndsTheGame() throws Exception {
         startGame();
-        game.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        settle();
+        pressBack();
         assertTrue(dialogTexts().contains("模拟渠道sdk的退出界面. 确定要退出游戏吗?"));
         click("取消");
         assertFalse(game.isFinishing());
-        game.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        settle();
+        pressBack();
         assertExits(() -> click("确定"));
         assertTrue(game.isFinishing());
     }

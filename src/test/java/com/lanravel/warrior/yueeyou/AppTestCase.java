@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.bignox.sdk.NoxSDKPlatform;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.lanravel.flyhero.SDKJniHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +35,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.Start;
 import stubs.StubServer;
@@ -48,6 +46,8 @@ import stubs.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    protected static final String ROLE = "r1,Hero,12,3,Zone 3,500,2,x,1491445990.5";
+    protected static final String ORDER = "p1,Gem,6,1,http://dalsabex.example/api/cp/verify,o1";
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream realOut;
     private Path data;
@@ -98,29 +98,28 @@ public abstract class AppTestCase {
 
     /** Calls the SDKJniHelper static as the Lua code does, then settles. */
     protected Object engine(String method, String... args) throws Exception {
-        for (Method m : SDKJniHelper.class.getDeclaredMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                Object result = m.invoke(null, (Object[]) args);
-                settle();
-                return result;
-            }
+        Method call = Start.engineCall(method, args.length);
+        if (call == null) {
+            throw new NoSuchMethodException(method);
         }
-        throw new NoSuchMethodException(method);
+        Object result = call.invoke(null, (Object[]) args);
+        settle();
+        return result;
     }
 
     /** Runs the main looper until the background tasks and flyHero's post threads are done. */
     protected void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0, round = 0; quiet < 3 && round < 300; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                busy |= thread instanceof flyHero.HttpThread;
-            }
-            quiet = busy ? 0 : quiet + 1;
+            quiet = Start.backgroundBusy() ? 0 : quiet + 1;
             Thread.sleep(40);
         }
+    }
+
+    /** Presses the back key in the game, then settles. */
+    protected void pressBack() throws InterruptedException {
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
     }
 
     /** Clicks the view showing text in the topmost shown dialog, else in the game. */

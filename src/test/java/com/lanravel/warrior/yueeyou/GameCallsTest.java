@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Build;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 
@@ -16,10 +15,6 @@ import java.util.TimeZone;
 
 /** The game's own calls, the engine helpers and the exit from the back key. */
 public class GameCallsTest extends AppTestCase {
-
-    static void pressBack(flyHero game) {
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
 
     @Test
     public void gameQueriesAnswerFromTheDevice() throws Exception {
@@ -70,11 +65,11 @@ public class GameCallsTest extends AppTestCase {
     @Test
     public void backShowsTheGamesExitDialogWhichReportsTheRoleAndEnds() throws Exception {
         startAndLogin();
-        pressBack(game);
+        pressBack();
         assertTrue(dialogTexts().contains("请问，您要退出游戏吗？"));
         click("取消");
         assertFalse(game.isFinishing());
-        pressBack(game);
+        pressBack();
         int reports = stubs.StubServer.roleReports.size();
         assertExits(() -> click("退出"));
         assertTrue(game.isFinishing());
@@ -85,8 +80,8 @@ public class GameCallsTest extends AppTestCase {
     @Test
     public void verifyPurchaseAsksTheCallbackUrl() throws Exception {
         startAndLogin();
-        engine("showSDKViewByData", "submitExtendData", LoginPayTest.ROLE);
-        engine("showSDKViewByData", "checkOrder", LoginPayTest.ORDER);
+        engine("showSDKViewByData", "submitExtendData", ROLE);
+        engine("showSDKViewByData", "checkOrder", ORDER);
         game.verifyPurchaseFromServer("o1");
         assertTrue(output().contains("recharge failed"));
     }

@@ -22,8 +22,6 @@ import stubs.StubServer;
 
 /** Login, pay and role data, driven by the engine's calls. */
 public class LoginPayTest extends AppTestCase {
-    static final String ROLE = "r1,Hero,12,3,Zone 3,500,2,x,1491445990.5";
-    static final String ORDER = "p1,Gem,6,1,http://dalsabex.example/api/cp/verify,o1";
 
     private int count(String text, String in) {
         return in.split(Pattern.quote(text), -1).length - 1;
