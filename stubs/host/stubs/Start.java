@@ -40,11 +40,13 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -73,7 +75,11 @@ public class Start {
         System.exit(failures.isEmpty() ? 0 : 1);
     }
 
-    /** Robolectric with the channel package's resources, or the base package's. */
+    /**
+     * Robolectric with the channel package's resources, or the base package's. A phone's legacy
+     * Apache client is whole; android-all holds only some of its classes, and its SSLSocketFactory
+     * does not fit HttpClient 4.5's https connections, so org.apache.http comes from the class path.
+     */
     public static class Host extends RobolectricTestRunner {
         public Host(Class<?> testClass) throws InitializationError {
             super(testClass);
@@ -91,6 +97,12 @@ public class Start {
                 properties.setProperty("android_resource_apk", "target/base.ap_");
             }
             return properties;
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http").build();
         }
     }
 

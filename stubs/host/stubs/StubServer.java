@@ -1,8 +1,10 @@
 /*
- * Stand-in for the servers the app talks to, on port 80 of this machine (stubs/hosts points the
- * code's host names here): the SDK server (Utils.RH_SERVER_URL, SimpleSdk's markResult) and the
+ * Stand-in for the servers the app talks to, over HTTPS on port 443 of this machine (stubs/hosts
+ * points the code's host names here; the key and certificate are build.sh's target/stub-tls.p12,
+ * which the app's JVM trusts): the SDK server (Utils.RH_SERVER_URL, SimpleSdk's markResult) and the
  * game server (flyHero's checkToken and the pay callback url). It does the real work: every SDK
- * request's sign is checked with the app key of the shipped config, login issues a token that later
+ * request's sign is checked with the app key of the shipped config, login issues a token (Base64,
+ * so form encoding changes it) that later
  * calls must bring, /act/pay creates the orders that /act/test/markResult marks and /api/cp/verify
  * reports, and role reports are kept. The init, update and notice answers, and fields to put into
  * any other answer, come from a JSON data file keyed by path (stubs/server.json unless useData
@@ -15,7 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,14 +29,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
     public static final int DOWNLOAD_SIZE = 64 * 1024;
@@ -56,7 +64,7 @@ public class StubServer {
         SIGNED.put("/act/test/markResult", new String[]{"token", "order_id", "result"});
     }
 
-    private static HttpServer server;
+    private static HttpsServer server;
     private static Path dataFile = Paths.get("stubs/server.json");
     private static String appKey;
     public static final Map<String, Long> users = new HashMap<>();
@@ -64,7 +72,7 @@ public class StubServer {
     public static final Map<String, JsonObject> orders = new LinkedHashMap<>();
     public static final List<Map<String, String>> roleReports = new ArrayList<>();
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
@@ -73,7 +81,17 @@ public class StubServer {
             config.load(in);
         }
         appKey = config.getProperty("RH_APPKEY");
-        server = HttpServer.create(new InetSocketAddress(80), 50);
+        char[] password = "stubtls".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("target/stub-tls.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(443), 50);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", StubServer::handle);
         server.start();
     }
@@ -108,7 +126,7 @@ public class StubServer {
         if (path.equals("/api/cp/checkToken")) {
             String signed = "appId=" + params.get("appId") + "&timestamp=" + params.get("timestamp") + "&token="
                     + params.get("token") + GAME_SERVER_KEY;
-            Long uid = tokens.get(URLDecoder.decode(String.valueOf(params.get("token")), StandardCharsets.UTF_8));
+            Long uid = tokens.get(params.get("token"));
             if (!md5(signed).equals(params.get("sign")) || uid == null) {
                 answer.addProperty("error", "token check failed");
             } else {
@@ -141,7 +159,9 @@ public class StubServer {
                     uid = 10000L + users.size() + 1;
                     users.put(params.get("channel_uid"), uid);
                 }
-                String newToken = UUID.randomUUID().toString().replace("-", "");
+                byte[] random = new byte[16];
+                new SecureRandom().nextBytes(random);
+                String newToken = Base64.getEncoder().encodeToString(random);
                 tokens.put(newToken, uid);
                 answer.addProperty("rh_uid", uid);
                 answer.addProperty("token", newToken);

@@ -23,6 +23,7 @@ import com.dalsabex.utils.ResourceUtils;
 import com.dalsabex.utils.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -155,7 +156,9 @@ class NoticeDialog extends Dialog {
                     Bitmap bitmap = null;
                     try {
                         URL url = new URL(urlStr);
-                        bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

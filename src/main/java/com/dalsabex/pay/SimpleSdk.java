@@ -70,12 +70,16 @@ public class SimpleSdk {
         });
 
         // Replaces the default handler for every thread. Any uncaught exception prints its stack
-        // trace and ends the process with status 0.
+        // trace, goes on to the handler that was there before, and ends the process with status 1.
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 System.out.println("--SimpleSDK crash " + Log.getStackTraceString(e));
-                System.exit(0);
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
+                System.exit(1);
             }
         });
         DalsaBex.getInstance().onResult(1, "simple sdk init success");
@@ -231,7 +235,7 @@ public class SimpleSdk {
                 // sign is added only after signing, so it is never part of its own input.
                 params2.put("sign", sign);
 
-                HttpUtils.httpPost("http://api.example/act/test/markResult", params2);
+                HttpUtils.httpPost("https://api.example/act/test/markResult", params2);
                 return null;
             }
         }, new Void[0]);

@@ -94,7 +94,7 @@ public class ResourceUtils {
 
 	public static int getStyleable(Context context, String name) {
 		Object obj = findStyleable(context, name);
-		return obj == null ? null : (Integer) obj;
+		return obj == null ? 0 : (Integer) obj;
 	}
 
 	public static int[] getStyleableArray(Context context, String name) {

@@ -392,7 +392,7 @@ public class Utils {
 		}
 	}
 
-	public static final String RH_SERVER_URL = "http://sdk-server.example";
+	public static final String RH_SERVER_URL = "https://sdk-server.example";
 
 	public static String getLoginAuthUrl() {
 		return RH_SERVER_URL + "/api/user/login";

@@ -21,8 +21,10 @@ public class Element {
      * @param text Text节点内容
      */
     public Element(String tag, String text) {
-        if (tag != null && text != null) {
+        if (tag != null) {
             mTag = tag;
+        }
+        if (text != null) {
             mText = text;
         }
     }

@@ -10,6 +10,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class Login extends SplashActivity {
+	private Timer mTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,9 +28,15 @@ public class Login extends SplashActivity {
 				Login.this.finish();
 			}
 		};
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		mTimer.schedule(mTimerTask, 1200);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
 	}
 
 }

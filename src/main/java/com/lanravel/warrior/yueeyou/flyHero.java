@@ -52,7 +52,9 @@ public class flyHero extends SDKActivity
 
 	public static final String SERVER_KEY = "YOUR_SERVER_KEY";
 
-	public static final String URL = "http://dalsabex.example/api/cp/checkToken";
+	public static final String URL = "https://dalsabex.example/api/cp/checkToken";
+	/** What the engine gets when the game server does not confirm the login token. */
+	private static final String LOGIN_FAILED_INFO = "{\"interface\":\"dl_long\",\"sdkLogined\":\"false\"}";
     static boolean s_bRequested = false;
 
 	//充值传递参数
@@ -129,7 +131,7 @@ public class flyHero extends SDKActivity
 				if(nCode == 4){
 					 String curToken;
 					 try {
-						 curToken = URLEncoder.encode(rhToken.getToken(), "utf-8");
+						 curToken = rhToken.getToken();
 						 HttpThread t = new HttpThread(curToken);
 						 t.start();
 						 } catch (Exception e) 
@@ -192,10 +194,10 @@ public class flyHero extends SDKActivity
 	
 	public void HttpPostData(String token)
 	{		
-		String url = "http://dalsabex.example/api/cp/checkToken";		
+		String url = "https://dalsabex.example/api/cp/checkToken";		
+		HttpClient httpclient = new DefaultHttpClient();
 		 try {	
 			    String channelId = URLEncoder.encode(String.valueOf(DalsaBex.getInstance().getCurrChannel()), "utf-8");
-				HttpClient httpclient = new DefaultHttpClient();
 				
 				HttpPost httppost = new HttpPost(url);
 				String timestamp = String.valueOf((System.currentTimeMillis()/1000));
@@ -223,9 +225,18 @@ public class flyHero extends SDKActivity
 					 String info = "{\"interface\":\"dl_long\",\"sdkLogined\":\"true\",\"sdkUserName\":\""+uID+"\",\"userData\":\""+channelId+"\",\"sdkState\":\""+token+"\"}";
 					SDKJniHelper.setSDKData(info);	
 					submitExtendData(1);
-				}						
+				}
+				else
+				{
+					SDKJniHelper.setSDKData(LOGIN_FAILED_INFO);
+				}
+			} catch (IOException | JSONException e) {
+				e.printStackTrace();
+				SDKJniHelper.setSDKData(LOGIN_FAILED_INFO);
 			} catch (Exception e) {			
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		
 	}	
@@ -294,7 +305,7 @@ public class flyHero extends SDKActivity
 	    UserExtraData data = new UserExtraData();
         data.setDataType(dataType);
         data.setMoneyNum(Integer.parseInt(balance));
-        data.setRoleCreateTime(System.currentTimeMillis() / 1000);  //创建角色的时间(单位s)
+        data.setRoleCreateTime(Long.parseLong(roleCreateTime));  //创建角色的时间(单位s)
         data.setRoleLevelUpTime(System.currentTimeMillis() / 1000);       //升级时间
         data.setRoleID(roleId);          //游戏角色Id
         data.setRoleName(roleName);        //角色名称
@@ -399,7 +410,8 @@ public class flyHero extends SDKActivity
     	System.out.println("viewName: " + viewName + " data: " + data);
     	if("checkOrder".equals(viewName)){
 			String[] pData = data.split(",");	
-			System.out.println("购买的商品 productId： " + pData[0] + " 商品名称： " + pData[1] + " 价格： " + pData[2] + " 服务器id： " + pData[3] + " 回调url： " + pData[4] );
+			if (pData.length > 4)
+				System.out.println("购买的商品 productId： " + pData[0] + " 商品名称： " + pData[1] + " 价格： " + pData[2] + " 服务器id： " + pData[3] + " 回调url： " + pData[4] );
 			if(pData.length > 0)
 			{
 				pId = pData[0];

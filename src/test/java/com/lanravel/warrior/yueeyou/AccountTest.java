@@ -53,6 +53,6 @@ public class AccountTest extends AppTestCase {
         RhUser.getInstance().login("{\"server\":1}");
         assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
         RhUser.getInstance().switchLogin();
-        assertEquals("http://sdk-server.example/login.html", nextStarted().getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("https://sdk-server.example/login.html", nextStarted().getStringExtra(WebActivity.EXTRA_URL));
     }
 }

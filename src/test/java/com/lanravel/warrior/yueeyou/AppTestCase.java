@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -44,10 +43,10 @@ import stubs.StubServer;
  * of stubs/server.json, System.out captured (the engine stand-in prints there), and helpers that
  * drive the app as the engine and the player do.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Host.class)
 public abstract class AppTestCase {
     protected static final String ROLE = "r1,Hero,12,3,Zone 3,500,2,x,1491445990.5";
-    protected static final String ORDER = "p1,Gem,6,1,http://dalsabex.example/api/cp/verify,o1";
+    protected static final String ORDER = "p1,Gem,6,1,https://dalsabex.example/api/cp/verify,o1";
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private PrintStream realOut;
     private Path data;

@@ -88,6 +88,7 @@ public class LibraryTest extends AppTestCase {
         params.put("", "lost");
         assertEquals("name=%E9%A3%9E+%E4%BE%A0&ext=", HttpUtils.urlParamsFormat(params, "UTF-8"));
         assertEquals(R.layout.rh_web_layout, ResourceUtils.getLayoutId(context, "rh_web_layout"));
+        assertEquals(0, ResourceUtils.getStyleable(context, "no_such_styleable"));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class LoginPayTest extends AppTestCase {
 
     @Test
     public void yeshenLoginReachesTheEngineWithTheServersUser() throws Exception {
+        // The server's tokens are Base64: the game server must get them as issued, not encoded twice.
         startAndLogin();
         Matcher checked = Pattern.compile("\"userId\":\"(\\d+)\"").matcher(output());
         assertTrue(checked.find());
@@ -57,6 +58,11 @@ public class LoginPayTest extends AppTestCase {
         click("确定");
         assertEquals(2, count("login fail", output()));
         assertFalse(output().contains("[engine] setSDKData"));
+
+        serverAnswer("/api/user/login", "msg_code", 200);
+        serverAnswer("/api/user/login", "token", "unknown-to-the-game-server");
+        engine("showSDKViewByData", "loginView", "");
+        assertTrue(output().contains("[engine] setSDKData {\"interface\":\"dl_long\",\"sdkLogined\":\"false\"}"));
     }
 
     @Test
@@ -83,6 +89,10 @@ public class LoginPayTest extends AppTestCase {
         NoxSDKPlatform.setConsumeResult(0);
         engine("showSDKViewByData", "checkOrder", ORDER);
         assertTrue(logs("danglechangweizhifu").contains("!!!!onSuccess!!!!!"));
+
+        engine("showSDKViewByData", "checkOrder", "p2,Gem,6,1");
+        order = (JsonObject) StubServer.orders.values().toArray()[StubServer.orders.size() - 1];
+        assertEquals("p2", order.get("product_id").getAsString());
     }
 
     @Test
@@ -90,11 +100,11 @@ public class LoginPayTest extends AppTestCase {
         startAndLogin();
         engine("showSDKViewByData", "submitExtendData", ROLE);
         serverAnswer("/act/pay", "pay_change_status", 1);
-        serverAnswer("/act/pay", "pay_change_url", "http://sdk-server.example/pay.html");
+        serverAnswer("/act/pay", "pay_change_url", "https://sdk-server.example/pay.html");
         serverAnswer("/act/pay", "pay_forbid", 1);
         serverAnswer("/act/pay", "pay_forbid_tip", "充值维护中");
         engine("showSDKViewByData", "checkOrder", ORDER);
-        assertEquals("http://sdk-server.example/pay.html", nextStarted().getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("https://sdk-server.example/pay.html", nextStarted().getStringExtra(WebActivity.EXTRA_URL));
 
         serverAnswer("/act/pay", "pay_change_status", 0);
         engine("showSDKViewByData", "checkOrder", ORDER);

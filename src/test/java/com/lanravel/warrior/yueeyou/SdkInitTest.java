@@ -42,7 +42,7 @@ public class SdkInitTest extends AppTestCase {
         engine("showSDKViewByData", "loginView", "");
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://sdk-server.example/login.html", web.getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("https://sdk-server.example/login.html", web.getStringExtra(WebActivity.EXTRA_URL));
         assertFalse(output().contains("/api/user/login"));
     }
 
@@ -51,7 +51,7 @@ public class SdkInitTest extends AppTestCase {
         startGame();
         assertTrue(dialogTexts().contains("开服公告"));
         click("了解详情");
-        assertEquals("http://sdk-server.example/notice/1.html", nextStarted().getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("https://sdk-server.example/notice/1.html", nextStarted().getStringExtra(WebActivity.EXTRA_URL));
         click("知道了");
         assertTrue(dialogTexts().contains("维护公告"));
         assertFalse(dialogTexts().contains("了解详情"));
@@ -87,7 +87,7 @@ public class SdkInitTest extends AppTestCase {
         settle();
         assertEquals("立即更新", ((TextView) button).getText().toString());
 
-        serverAnswer("/api/common/checkUpdate", "download_url", "http://sdk-server.example/api/none.apk");
+        serverAnswer("/api/common/checkUpdate", "download_url", "https://sdk-server.example/api/none.apk");
         startGame();
         click("立即更新");
         assertTrue(dialogTexts().contains("下载失败，点击重试"));
@@ -95,11 +95,11 @@ public class SdkInitTest extends AppTestCase {
 
     @Test
     public void webPageShowsItsTitleAndUrlAndCloses() {
-        Intent intent = new Intent().putExtra(WebActivity.EXTRA_TITLE, "充值").putExtra(WebActivity.EXTRA_URL, "http://sdk-server.example/pay.html");
+        Intent intent = new Intent().putExtra(WebActivity.EXTRA_TITLE, "充值").putExtra(WebActivity.EXTRA_URL, "https://sdk-server.example/pay.html");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals("充值", ((TextView) web.findViewById(R.id.rh_title)).getText().toString());
         WebView webView = web.findViewById(R.id.rh_webview);
-        assertEquals("http://sdk-server.example/pay.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://sdk-server.example/pay.html", shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         assertEquals(View.GONE, web.findViewById(R.id.rh_progress).getVisibility());
         web.findViewById(R.id.rh_back).performClick();
