@@ -4,12 +4,11 @@
  * which the app's JVM trusts): the SDK server (Utils.RH_SERVER_URL, SimpleSdk's markResult) and the
  * game server (flyHero's checkToken and the pay callback url). It does the real work: every SDK
  * request's sign is checked with the app key of the shipped config, login issues a token (Base64,
- * so form encoding changes it) that later
- * calls must bring, /act/pay creates the orders that /act/test/markResult marks and /api/cp/verify
- * reports, and role reports are kept. The init, update and notice answers, and fields to put into
- * any other answer, come from a JSON data file keyed by path (stubs/server.json unless useData
- * names another), read again on every request. /download/NAME serves a generated file slowly
- * enough to show progress.
+ * so form encoding changes it) that later calls must bring, /act/pay creates the orders that
+ * /act/test/markResult marks and /api/cp/verify reports, and role reports are kept. The init,
+ * update and notice answers, and fields to put into any other answer, come from a JSON data file
+ * keyed by path (stubs/server.json unless useData names another), read again on every request.
+ * /download/NAME serves a generated file slowly enough to show progress.
  */
 package stubs;
 
