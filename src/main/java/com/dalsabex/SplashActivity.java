@@ -87,9 +87,9 @@ public class SplashActivity extends Activity {
             ActivityInfo activityInfo = this.getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
             // A missing metaData or class name throws, which shows the toast.
             String className = activityInfo.metaData.getString("RH_GAME_ACTIVITY");
-            Class cglass = Class.forName(className);
+            Class gameActivityClass = Class.forName(className);
 
-            Intent intent = new Intent(SplashActivity.this, cglass);
+            Intent intent = new Intent(SplashActivity.this, gameActivityClass);
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "游戏界面没有配置或配置错误", Toast.LENGTH_SHORT).show();

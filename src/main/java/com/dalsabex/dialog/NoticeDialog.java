@@ -98,16 +98,14 @@ class NoticeDialog extends Dialog {
     }
 
     private void replaceUrlSpan(SpannableStringBuilder spannableStringBuilder, URLSpan span) {
-        final URLSpan urlspan = span;
-
         int start = spannableStringBuilder.getSpanStart(span);
         int end = spannableStringBuilder.getSpanEnd(span);
         int flag = spannableStringBuilder.getSpanFlags(span);
 
-        ClickableSpan myURLSpan = new ClickableSpan() {
+        ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                String url = urlspan.getURL();
+                String url = span.getURL();
                 Utils.toWebActivity(context, "", url);
             }
 
@@ -117,16 +115,16 @@ class NoticeDialog extends Dialog {
                 ds.setUnderlineText(false);
             }
         };
-        spannableStringBuilder.setSpan(myURLSpan, start, end, flag);
+        spannableStringBuilder.setSpan(clickableSpan, start, end, flag);
         spannableStringBuilder.removeSpan(span);
     }
 
     private void setHtmlText(TextView tv, String content) {
-        Spanned orignalSpanned = Html.fromHtml(content);
+        Spanned originalSpanned = Html.fromHtml(content);
 
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(orignalSpanned);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(originalSpanned);
 
-        URLSpan[] urlSpans = spannableStringBuilder.getSpans(0, orignalSpanned.length(), URLSpan.class);
+        URLSpan[] urlSpans = spannableStringBuilder.getSpans(0, originalSpanned.length(), URLSpan.class);
         for (URLSpan span : urlSpans) {
             replaceUrlSpan(spannableStringBuilder, span);
         }

@@ -38,16 +38,16 @@ public class NoticeListDialog extends NoticeDialog {
         setTitle(item.getTitle());
         setContent(item.getContent());
 
-        boolean isNeedshowImage = !TextUtils.isEmpty(item.getImageUrl()) ? true : false;
-        if (isNeedshowImage) {
+        boolean isNeedShowImage = !TextUtils.isEmpty(item.getImageUrl());
+        if (isNeedShowImage) {
             loadAdImage(item.getImageUrl());
         } else {
             loadAdImage("");
         }
 
         final String url = item.getLinkUrl();
-        boolean isAnnouncement = !TextUtils.isEmpty(url) ? true : false;
-        setPositiveButton(isAnnouncement ? "了解详情" : "", new View.OnClickListener() {
+        boolean hasLink = !TextUtils.isEmpty(url);
+        setPositiveButton(hasLink ? "了解详情" : "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.toWebActivity(getContext(), "", url);

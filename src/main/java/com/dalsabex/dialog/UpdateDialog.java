@@ -24,7 +24,7 @@ public class UpdateDialog extends NoticeDialog {
             Utils.installApk(v.getContext(), apkInfo.path);
         }
     };
-    final View.OnClickListener startUpdateListener = new View.OnClickListener() {
+    final View.OnClickListener cancelDownloadListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             downloader.cancelDownload(apkInfo.url);
@@ -39,7 +39,7 @@ public class UpdateDialog extends NoticeDialog {
                 public void onProgress(long currentSize, long maxSize) {
                     int percent = (int) (100f * currentSize / maxSize);
                     String percentStr = String.format("已下载%d%%,点击取消", percent);
-                    setPositiveButton(percentStr, startUpdateListener);
+                    setPositiveButton(percentStr, cancelDownloadListener);
                 }
 
                 @Override

@@ -217,25 +217,25 @@ public class SimpleSdk {
 
             @Override
             protected Void doInBackground(Void... params) {
-                Map<String, String> params2 = HttpUtils.getCommonParams();
-                params2.put("token", DalsaBex.getInstance().getToken().getToken());
-                params2.put("order_id", orderId);
-                params2.put("result", success ? "1" : "0");
+                Map<String, String> resultParams = HttpUtils.getCommonParams();
+                resultParams.put("token", DalsaBex.getInstance().getToken().getToken());
+                resultParams.put("order_id", orderId);
+                resultParams.put("result", success ? "1" : "0");
 
                 // The sign input is the common sign params followed by token, order_id and result
                 // in that order. Reordering these changes the signature.
-                ArrayList<String> toSignList = HttpUtils.getCommonSignParams(params2);
-                toSignList.add(params2.get("token"));
-                toSignList.add(params2.get("order_id"));
-                toSignList.add(params2.get("result"));
+                ArrayList<String> toSignList = HttpUtils.getCommonSignParams(resultParams);
+                toSignList.add(resultParams.get("token"));
+                toSignList.add(resultParams.get("order_id"));
+                toSignList.add(resultParams.get("result"));
 
                 String[] toSign = new String[toSignList.size()];
                 toSignList.toArray(toSign);
                 String sign = EncryptUtils.signParamSafe(DalsaBex.getInstance().getContext(), toSign);
                 // sign is added only after signing, so it is never part of its own input.
-                params2.put("sign", sign);
+                resultParams.put("sign", sign);
 
-                HttpUtils.httpPost("https://api.example/act/test/markResult", params2);
+                HttpUtils.httpPost("https://api.example/act/test/markResult", resultParams);
                 return null;
             }
         }, new Void[0]);

@@ -286,13 +286,13 @@ public class RhUser {
 	private class SubmitTask extends AsyncTask<UserExtraData, Void, Void>{
 		
 		@Override
-		protected Void doInBackground(UserExtraData ... result) {
+		protected Void doInBackground(UserExtraData ... extraData) {
 			try {
 				RhToken token = DalsaBex.getInstance().getToken();
-				UserExtraData gameUserInfo = result[0];
+				UserExtraData gameUserInfo = extraData[0];
 				Log.d("DalsaBex", "begin submit user info to rhserver:"+gameUserInfo.getDataType());
 				Map<String, String> params = HttpUtils.getCommonParams();
-				params.put("token", DalsaBex.getInstance().getToken().getToken());
+				params.put("token", token.getToken());
 				
 				params.put("server_id", gameUserInfo.getServerID() + "");
 				params.put("server_name", gameUserInfo.getServerName());
@@ -325,8 +325,8 @@ public class RhUser {
 				signList.add(params.get("role_modify_time"));
 				params.put("sign", EncryptUtils.signParamSafe(DalsaBex.getInstance().getContext(),signList.toArray(new String[signList.size()])));
 
-				BaseTO resultBundle = HttpUtils.httpPost(Utils.getSubmitUserInfoUrl(), params, BaseTO.class);
-				if (resultBundle != null && resultBundle.isSuccess()) {
+				BaseTO submitResult = HttpUtils.httpPost(Utils.getSubmitUserInfoUrl(), params, BaseTO.class);
+				if (submitResult != null && submitResult.isSuccess()) {
 					Log.d("DalsaBex", "submit user info success.");
 				}else{
 					Log.d("DalsaBex", "submit user info failed");

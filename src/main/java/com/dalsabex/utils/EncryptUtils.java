@@ -51,11 +51,11 @@ public class EncryptUtils {
 			return md5;
 		}
 		byte[] buff = new byte[8192];
-		int readed = -1;
+		int bytesRead = -1;
 		try {
 			// read returns -1 at end of stream, which ends the loop.
-			while((readed = inputStream.read(buff))>0){
-				messageDigest.update(buff,0,readed);
+			while((bytesRead = inputStream.read(buff))>0){
+				messageDigest.update(buff,0,bytesRead);
 			}
 			byte[] data = messageDigest.digest();
 			md5 = bytesToHex(data);

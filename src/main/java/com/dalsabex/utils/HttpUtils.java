@@ -28,16 +28,16 @@ import java.util.Set;
 public class HttpUtils {
 
 	/**
-	 * The body is parsed as type t. A failed request passes null to fromJson.
+	 * The body is parsed as type. A failed request passes null to fromJson.
 	 */
-	public static <T> T httpPost(String url, Map<String, String> params,Type t) {
+	public static <T> T httpPost(String url, Map<String, String> params,Type type) {
 		String result = httpPost(url, params);
-		return Utils.fromJson(result, t);
+		return Utils.fromJson(result, type);
 	}
 	
-	public static <T> T httpGet(String url, Map<String, String> params,Type t) {
+	public static <T> T httpGet(String url, Map<String, String> params,Type type) {
 		String result = httpGet(url, params);
-		return Utils.fromJson(result, t);
+		return Utils.fromJson(result, type);
 	}
 	
 	public static String httpGet(String url, Map<String, String> params) {
@@ -194,7 +194,7 @@ public class HttpUtils {
         paramsMap.put("rh_sdk_version", sdkParams.getString("RH_VERSION_CODE"));
         paramsMap.put("resource_vcode", sdkParams.getString("RH_RES_VERSION_CODE"));
         paramsMap.put("channel_sdk_version", sdkParams.getString("RH_SDK_VERSION_CODE"));
-        paramsMap.put("ss", Utils.getSS(context));
+        paramsMap.put("ss", Utils.getScreenSize(context));
         paramsMap.put("pf", "1");
         paramsMap.put("sov", EncryptUtils.getVersion());
         paramsMap.put("sinfo", EncryptUtils.getDeviceStats(context));

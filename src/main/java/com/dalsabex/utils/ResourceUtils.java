@@ -69,13 +69,13 @@ public class ResourceUtils {
 				return styleableObject;
 			}
 		}
-		String sName = context.getPackageName() + ".R";
+		String rClassName = context.getPackageName() + ".R";
 		try {
-			Class<?> clazz = Class.forName(sName);
-			Class<?>[] clazzs = clazz.getClasses();
-			for (Class<?> class1 : clazzs) {
-				if (class1.getSimpleName().equals("styleable")) {
-					Field[] fields = class1.getFields();
+			Class<?> rClass = Class.forName(rClassName);
+			Class<?>[] resourceClasses = rClass.getClasses();
+			for (Class<?> resourceClass : resourceClasses) {
+				if (resourceClass.getSimpleName().equals("styleable")) {
+					Field[] fields = resourceClass.getFields();
 					for (Field field : fields) {
 						String fieldName = field.getName();
 						styleableMap.put(fieldName, field.get(null));

@@ -77,9 +77,9 @@ public class Utils {
 
 	public static int getAppVersionCode(Context context) {
 		int versionCode = 0;
-		PackageManager packageManater = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			PackageInfo packageInfo = packageManater.getPackageInfo(
+			PackageInfo packageInfo = packageManager.getPackageInfo(
 					context.getPackageName(), 0);
 			versionCode = packageInfo.versionCode;
 		} catch (NameNotFoundException e) {
@@ -93,15 +93,15 @@ public class Utils {
 	}
 
 	public static long getAvailableStorage(String path) {
-		long availableSpare = 0;
+		long availableSpace = 0;
 		try {
 			StatFs stat = new StatFs(path);
 			long availableBlocks = stat.getAvailableBlocks();
-			availableSpare = availableBlocks * stat.getBlockSize();
+			availableSpace = availableBlocks * stat.getBlockSize();
 		} catch (RuntimeException e) {
-			// keep availableSpare 0
+			// keep availableSpace 0
 		}
-		return availableSpare;
+		return availableSpace;
 	}
 
 	public static void installApk(Context context, String filePath) {
@@ -128,7 +128,7 @@ public class Utils {
 	private static String screenSize;
 
 	/** 屏幕分辨率 */
-	public static String getSS(Context context) {
+	public static String getScreenSize(Context context) {
 		if (!TextUtils.isEmpty(screenSize)) {
 			return screenSize;
 		}
@@ -312,9 +312,9 @@ public class Utils {
 	public static void saveLastUser(Context context, int loginType, int gameId,
 			long time) {
 		File lastHistoryFile = getHistoryFile(loginType, gameId);
-		String imsi = EncryptUtils.getUdid(context, externalStoragePath);
+		String udid = EncryptUtils.getUdid(context, externalStoragePath);
 		String data = gameId + "&" + time;
-		String userToken = EncryptUtils.sdkEncrypt("com.dalsabex", imsi + "&"
+		String userToken = EncryptUtils.sdkEncrypt("com.dalsabex", udid + "&"
 				+ data);
 		List<String> users = getLastUsers(loginType, gameId);
 		if (users == null) {
