@@ -50,8 +50,8 @@ public class UpdateDialog extends NoticeDialog {
 
                 @Override
                 public void onFailure(int reason) {
-                    // 4: 下载被取消，恢复为初始按钮
-                    if (reason == 4) {
+                    // 下载被取消，恢复为初始按钮
+                    if (reason == DownloadManager.FAILURE_CANCELLED) {
                         setPositiveButton("立即更新", downloadListener);
                     } else {
                         setPositiveButton("下载失败，点击重试", downloadListener);

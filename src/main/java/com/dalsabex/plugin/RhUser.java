@@ -38,7 +38,7 @@ public class RhUser {
 	public void init(){
 		// When initPlugin returns null, SimpleUser takes its place, so user is non-null once init
 		// has run.
-		this.user = (IUser) PluginFactory.getInstance().initPlugin(1);
+		this.user = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
 		//如果用户没有初始化用户插件，那么给一个简单的登录接口
 		if(this.user==null){
 			this.user = new SimpleUser(DalsaBex.getInstance().getContext());
