@@ -11,8 +11,8 @@ public class SDKJniHelper {
     private static flyHero flyheroContext;
     private static SDKActivity mContext;
 
-    public static void setSDKContext(SDKActivity mContexts) {
-        mContext = mContexts;
+    public static void setSDKContext(SDKActivity activity) {
+        mContext = activity;
     }
 
     public static void setFlyHeroContext(flyHero context) {

@@ -104,10 +104,10 @@ public class flyHero extends SDKActivity
 	
 	public String getDeviceID()
 	{
-		String m_szAndroidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE); //获取手机设备信息
 		String device_id = tm.getDeviceId(); //IMEI: 国际移动设备身份证号码，是区别移动设备的唯一标识
-		String final_id = m_szAndroidID + "-" + device_id;
+		String final_id = androidId + "-" + device_id;
 		return final_id;
 	}
 	
@@ -129,11 +129,8 @@ public class flyHero extends SDKActivity
 			@Override
 			public void onLoginResult(int nCode, RhToken rhToken) {
 				if(nCode == 4){
-					 String curToken;
 					 try {
-						 curToken = rhToken.getToken();
-						 HttpThread t = new HttpThread(curToken);
-						 t.start();
+						 new HttpThread(rhToken.getToken()).start();
 						 } catch (Exception e) 
 						 {
 							 e.printStackTrace();
@@ -201,14 +198,14 @@ public class flyHero extends SDKActivity
 				
 				HttpPost httppost = new HttpPost(url);
 				String timestamp = String.valueOf((System.currentTimeMillis()/1000));
-				String sign1 = "appId=" + APP_ID + "&timestamp=" + timestamp + "&token=" + token + "" + SERVER_KEY;
-				sign1 = getMD5(sign1);
-				System.out.println("after sign:" + sign1);
+				String sign = "appId=" + APP_ID + "&timestamp=" + timestamp + "&token=" + token + "" + SERVER_KEY;
+				sign = getMD5(sign);
+				System.out.println("after sign:" + sign);
 			    List<NameValuePair> params = new ArrayList<NameValuePair>();  
 			    params.add(new BasicNameValuePair("appId", APP_ID+""));
 			    params.add(new BasicNameValuePair("timestamp", timestamp));
 			    params.add(new BasicNameValuePair("token", token));
-				params.add(new BasicNameValuePair("sign", sign1));
+				params.add(new BasicNameValuePair("sign", sign));
 				
 			    String data = params.toString(); 
 			    System.out.println("HttpPostData:url=" + url + ",data=" + data);
@@ -217,9 +214,9 @@ public class flyHero extends SDKActivity
 				HttpResponse response = httpclient.execute(httppost);
 				if(response.getStatusLine().getStatusCode() == 200)
 				{
-					 String rev = EntityUtils.toString(response.getEntity());
-					 System.out.println("HttpPostData succ!return rev=" + rev);
-				     JSONObject json=new JSONObject(rev); 
+					 String responseText = EntityUtils.toString(response.getEntity());
+					 System.out.println("HttpPostData succ!return rev=" + responseText);
+				     JSONObject json=new JSONObject(responseText); 
 					 uID = json.getString("userId");
 					 System.out.println("HttpPostData succ!return userId=" + uID);
 					 String info = "{\"interface\":\"dl_long\",\"sdkLogined\":\"true\",\"sdkUserName\":\""+uID+"\",\"userData\":\""+channelId+"\",\"sdkState\":\""+token+"\"}";
@@ -244,9 +241,9 @@ public class flyHero extends SDKActivity
 	        MessageDigest md5 = MessageDigest.getInstance("MD5");  
 	        md5.update(val.getBytes());  
 	        byte[] m = md5.digest();//计算摘要  
-	        return getString(m);  
+	        return bytesToHex(m);  
 	    }  
-	    private static String getString(byte[] b){  
+	    private static String bytesToHex(byte[] b){  
 	        StringBuffer sb = new StringBuffer();  
 	        for(int i = 0; i < b.length; i ++){  
 	            int val = b[i]&0xff;
@@ -281,18 +278,18 @@ public class flyHero extends SDKActivity
 		params.setServerName(zoneName);   //服务器名称
 		params.setVip(viplevel);         //vip
 
-		JSONObject cumInfo = new JSONObject();
+		JSONObject extensionInfo = new JSONObject();
 		try {
-            cumInfo.put("productId", pId); //商品ID
-            cumInfo.put("gameMoney", pPrice); //充值金额
-            cumInfo.put("serverId",Integer.parseInt(pServerID)); //服务器ID
-            cumInfo.put("uid",uID);
-            cumInfo.put("orderId", pOrderID); //CP订单号
+            extensionInfo.put("productId", pId); //商品ID
+            extensionInfo.put("gameMoney", pPrice); //充值金额
+            extensionInfo.put("serverId",Integer.parseInt(pServerID)); //服务器ID
+            extensionInfo.put("uid",uID);
+            extensionInfo.put("orderId", pOrderID); //CP订单号
 		} catch (JSONException e) {
 			e.printStackTrace();
 	    }
 		
-		extraData = cumInfo.toString();
+		extraData = extensionInfo.toString();
 		params.setExtension(extraData);
 		params.setCpOrderId(pOrderID);//设置订单号
 		RhPlatform.getInstance().pay(this, params);
@@ -345,12 +342,12 @@ public class flyHero extends SDKActivity
             System.out.println("cpparam："+message);
             request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));  
             HttpResponse httpResponse = new DefaultHttpClient().execute(request);  
-            String retSrc = EntityUtils.toString(httpResponse.getEntity());  
-            System.out.println("验证返回数据："+retSrc);
+            String responseText = EntityUtils.toString(httpResponse.getEntity());  
+            System.out.println("验证返回数据："+responseText);
             // 生成 JSON 对象  
-            JSONObject result = new JSONObject(retSrc);  
-            String is = result.get("result").toString();  
-            if (is.equals("success")) {  
+            JSONObject result = new JSONObject(responseText);  
+            String status = result.get("result").toString();  
+            if (status.equals("success")) {  
             	System.out.println("recharge success");
             } else {  
               System.out.println("recharge failed");  
@@ -399,9 +396,9 @@ public class flyHero extends SDKActivity
 	
     @Override
     public void addLoadingImage(FrameLayout framelayout) {		
-    	LayoutInflater mLi = getLayoutInflater();
+    	LayoutInflater inflater = getLayoutInflater();
  
-    	loadingLayer = (LinearLayout) mLi.inflate(R.layout.app_loading, null);
+    	loadingLayer = (LinearLayout) inflater.inflate(R.layout.app_loading, null);
 	}
 	   
     @Override

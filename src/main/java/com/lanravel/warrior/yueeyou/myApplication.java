@@ -15,12 +15,12 @@ public class myApplication extends Application implements
 	}
 
 	@Override
-	public void onProxyAttachBaseContext(Context paramContext) {
+	public void onProxyAttachBaseContext(Context context) {
 		
 	}
 
 	@Override
-	public void onProxyConfigurationChanged(Configuration paramConfiguration) {
+	public void onProxyConfigurationChanged(Configuration configuration) {
 		
 	}
 
