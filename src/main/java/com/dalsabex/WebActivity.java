@@ -25,9 +25,9 @@ public class WebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId(this, "rh_web_layout"));
-        final TextView titleView = (TextView) findViewById(ResourceUtils.getId(this, "rh_title"));
-        final ProgressBar progress = (ProgressBar) findViewById(ResourceUtils.getId(this, "rh_progress"));
-        webView = (WebView) findViewById(ResourceUtils.getId(this, "rh_webview"));
+        final TextView titleView = findViewById(ResourceUtils.getId(this, "rh_title"));
+        final ProgressBar progress = findViewById(ResourceUtils.getId(this, "rh_progress"));
+        webView = findViewById(ResourceUtils.getId(this, "rh_webview"));
 
         final String title = getIntent().getStringExtra(EXTRA_TITLE);
         titleView.setText(title);

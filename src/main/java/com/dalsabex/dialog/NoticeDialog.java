@@ -56,19 +56,19 @@ class NoticeDialog extends Dialog {
     private void initViews() {
         int layoutId = ResourceUtils.getLayoutId(context, "rh_sdk_notice_layout");
         setContentView(layoutId);
-        titleView = (TextView) findViewById(ResourceUtils.getId(context, "rh_notice_title"));
-        positiveButton = (TextView) findViewById(ResourceUtils.getId(context, "rh_notice_button1"));
-        negativeButton = (TextView) findViewById(ResourceUtils.getId(context, "rh_notice_button2"));
-        extraView1 = (TextView) findViewById(ResourceUtils.getId(context, "rh_notice_extra1"));
-        extraView2 = (TextView) findViewById(ResourceUtils.getId(context, "rh_notice_extra2"));
+        titleView = findViewById(ResourceUtils.getId(context, "rh_notice_title"));
+        positiveButton = findViewById(ResourceUtils.getId(context, "rh_notice_button1"));
+        negativeButton = findViewById(ResourceUtils.getId(context, "rh_notice_button2"));
+        extraView1 = findViewById(ResourceUtils.getId(context, "rh_notice_extra1"));
+        extraView2 = findViewById(ResourceUtils.getId(context, "rh_notice_extra2"));
 
-        scrollView = (MaxHeightScrollView) findViewById(ResourceUtils.getId(context, "rh_notice_scrollview"));
+        scrollView = findViewById(ResourceUtils.getId(context, "rh_notice_scrollview"));
         scrollView.setMaxHeight(Utils.dp2Px(context, 160.0F));
-        contentView = (TextView) findViewById(ResourceUtils.getId(context, "rh_notice_content"));
+        contentView = findViewById(ResourceUtils.getId(context, "rh_notice_content"));
         contentView.setMovementMethod(ClickableMovementMethod.getInstance());
 
 
-        adImage = (ImageView) findViewById(ResourceUtils.getId(context, "rh_notice_ad_image"));
+        adImage = findViewById(ResourceUtils.getId(context, "rh_notice_ad_image"));
 
         line1 = findViewById(ResourceUtils.getId(context, "rh_notice_line1"));
         line2 = findViewById(ResourceUtils.getId(context, "rh_notice_line2"));
@@ -136,16 +136,14 @@ class NoticeDialog extends Dialog {
         if (TextUtils.isEmpty(url)) {
             adImage.setVisibility(View.GONE);
         } else {
-            AsyncTask task = new AsyncTask() {
+            AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
                 @Override
-                protected Object doInBackground(Object[] objs) {
-                    String[] strs = (String[]) objs;
-                    return downloadBitmap(strs);
+                protected Bitmap doInBackground(String... urls) {
+                    return downloadBitmap(urls);
                 }
 
                 @Override
-                protected void onPostExecute(Object obj) {
-                    Bitmap bitmap = (Bitmap) obj;
+                protected void onPostExecute(Bitmap bitmap) {
                     showBitmap(bitmap);
                 }
 
@@ -178,7 +176,7 @@ class NoticeDialog extends Dialog {
                     }
                 }
             };
-            Utils.executeTask(task, new String[]{url});
+            Utils.executeTask(task, url);
         }
     }
 

@@ -62,7 +62,7 @@ class CallRecorder {
             String[] mustRecordMethods = {"login", "pay", "submitExtraData", "exit"};
             List<String> notRecorded = new ArrayList<>();
             for (int i = 0; i < mustRecordMethods.length; i++) {
-                if (!CallRecorder.records.containsKey(mustRecordMethods[i])) {
+                if (!records.containsKey(mustRecordMethods[i])) {
                     notRecorded.add(mustRecordMethods[i]);
                 }
             }

@@ -23,13 +23,13 @@ public class EncryptUtils {
 	public static native boolean load(String dllPath);
 	public static native void unload();
 	
-	public static native String signParam(android.content.Context applicationContext, String... params);
+	public static native String signParam(Context applicationContext, String... params);
 	public static native String sdkEncrypt(String param,String encodeType);
-	public static native String getDeviceStats(android.content.Context applicationContext);
+	public static native String getDeviceStats(Context applicationContext);
 	public static native String getVersion();
-	public static native String hashDeviceInfo(android.content.Context applicationContext);
-	public static native String getUdid(android.content.Context applicationContext,String param);
-	public static native String signParam2(android.content.Context applicationContext, String deviceId, int deviceSDKInt, String... params);
+	public static native String hashDeviceInfo(Context applicationContext);
+	public static native String getUdid(Context applicationContext,String param);
+	public static native String signParam2(Context applicationContext, String deviceId, int deviceSDKInt, String... params);
 	
 	/**
 	 * Returns the lowercase hex MD5 of the file, or null if the file cannot be opened or read.
@@ -149,7 +149,7 @@ public class EncryptUtils {
 	 * Each value is stripped of emoji before native signing, so the signature covers the filtered
 	 * values. With no params, null is passed on.
 	 */
-	public static String signParamSafe(android.content.Context applicationContext, String... params) {
+	public static String signParamSafe(Context applicationContext, String... params) {
 		String[] newParams = null;
 		if (params != null && params.length > 0) {
 			newParams = new String[params.length];
