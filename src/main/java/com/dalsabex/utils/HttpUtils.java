@@ -28,7 +28,7 @@ import java.util.Set;
 public class HttpUtils {
 
 	/**
-	 * The body is parsed as type. A failed request passes null to fromJson.
+	 * The body is parsed as the given type. A failed request passes null to fromJson.
 	 */
 	public static <T> T httpPost(String url, Map<String, String> params,Type type) {
 		String result = httpPost(url, params);
